@@ -88,8 +88,8 @@ public class muhamad {
 
         if (fourteen){
             // Tiers are checked in order and the first that qualifies wins. A tier qualifies when
-            // its sphere is non-empty and today's impressions and clicks for its key are below
-            // hendrix and insect. Counters are per key name, so two tiers given the same key share
+            // its bird is non-empty and today's impressions and clicks for its key are below
+            // parental and abhi. Counters are per key name, so two tiers given the same key share
             // their limits.
             Long primaryImpressionsToday = territory(context, primaryKey);
             Long primaryClicksToday = getClickCountToday(context, primaryKey);
@@ -98,7 +98,7 @@ public class muhamad {
             lastSelected=null; pickedKey=" ";
 
             // if config exists and limits are okay
-            if (primaryConfiguration.sphere.equals("") == false && primaryImpressionsToday < primaryConfiguration.hendrix && primaryClicksToday < primaryConfiguration.insect) {
+            if (primaryConfiguration.bird.equals("") == false && primaryImpressionsToday < primaryConfiguration.parental && primaryClicksToday < primaryConfiguration.abhi) {
 
                 // primary config has the highest priority
                 lastSelected=primaryConfiguration;
@@ -110,7 +110,7 @@ public class muhamad {
                 Long secondaryClicksToday = getClickCountToday(context, secondaryKey);
 
                 // if secondary config exists and limits are okay
-                if (secondaryConfiguration.sphere.equals("") == false && secondaryImpressionsToday < secondaryConfiguration.hendrix && secondaryClicksToday < secondaryConfiguration.insect) {
+                if (secondaryConfiguration.bird.equals("") == false && secondaryImpressionsToday < secondaryConfiguration.parental && secondaryClicksToday < secondaryConfiguration.abhi) {
                     lastSelected=secondaryConfiguration;
                     pickedKey=secondaryKey;
 
@@ -123,7 +123,7 @@ public class muhamad {
                     Long tertiaryClicksToday = getClickCountToday(context, tertiaryKey);
 
                     // if tertiary config exists and limits are okay
-                    if (tertiaryConfiguration.sphere.equals("") == false && tertiaryImpressionsToday < tertiaryConfiguration.hendrix && tertiaryClicksToday < tertiaryConfiguration.insect) {
+                    if (tertiaryConfiguration.bird.equals("") == false && tertiaryImpressionsToday < tertiaryConfiguration.parental && tertiaryClicksToday < tertiaryConfiguration.abhi) {
                         lastSelected=tertiaryConfiguration;
                         pickedKey=tertiaryKey;
                     }
@@ -136,15 +136,15 @@ public class muhamad {
             if(lastSelected != null){
                 // The ad counts as ready only if the last load was for this exact type and unit
                 // id. A ready ad on another tier is not used.
-                if (isAdReady(context, lastSelected.employees, lastSelected.sphere)) {
+                if (isAdReady(context, lastSelected.horse, lastSelected.bird)) {
                     // if its ready to show ad first check the show frequency of this key
-                    if(shouldWait(context, pickedKey, lastSelected.genuine, lastSelected.signs, lastSelected.bankers) == false){
+                    if(shouldWait(context, pickedKey, lastSelected.ekta, lastSelected.yash, lastSelected.flower) == false){
                         try {
                             // toastContext is set before showAd so that error toasts raised there
                             // have a context.
                             showingActivity = context;
                             toastContext = context.getApplicationContext();
-                            showAd(context, lastSelected.employees, pickedKey);
+                            showAd(context, lastSelected.horse, pickedKey);
                             return  true;
                         }
                         catch (Exception e){
@@ -219,7 +219,7 @@ public class muhamad {
             selectedConfig =null; selectedKey=" ";
 
             // if config exists and limits are okay
-            if (primaryConfiguration.sphere.equals("") == false && primaryImpressionsToday < primaryConfiguration.hendrix && primaryClicksToday < primaryConfiguration.insect) {
+            if (primaryConfiguration.bird.equals("") == false && primaryImpressionsToday < primaryConfiguration.parental && primaryClicksToday < primaryConfiguration.abhi) {
 
                 // primary config has the highest priority
                 selectedConfig =primaryConfiguration;
@@ -231,7 +231,7 @@ public class muhamad {
                 Long secondaryClicksToday = getClickCountToday(context, secondaryKey);
 
                 // if secondary config exists and limits are okay
-                if (secondaryConfiguration.sphere.equals("") == false && secondaryImpressionsToday < secondaryConfiguration.hendrix && secondaryClicksToday < secondaryConfiguration.insect) {
+                if (secondaryConfiguration.bird.equals("") == false && secondaryImpressionsToday < secondaryConfiguration.parental && secondaryClicksToday < secondaryConfiguration.abhi) {
                     selectedConfig =secondaryConfiguration;
                     selectedKey =secondaryKey;
 
@@ -244,7 +244,7 @@ public class muhamad {
                     Long tertiaryClicksToday = getClickCountToday(context, tertiaryKey);
 
                     // if tertiary config exists and limits are okay
-                    if (tertiaryConfiguration.sphere.equals("") == false && tertiaryImpressionsToday < tertiaryConfiguration.hendrix && tertiaryClicksToday < tertiaryConfiguration.insect) {
+                    if (tertiaryConfiguration.bird.equals("") == false && tertiaryImpressionsToday < tertiaryConfiguration.parental && tertiaryClicksToday < tertiaryConfiguration.abhi) {
                         selectedConfig =tertiaryConfiguration;
                         selectedKey =tertiaryKey;
                     }
@@ -480,6 +480,7 @@ public class muhamad {
         n = math.nextInt(initialLimit) + 1; editor.putLong("coconut"+noether,(long)n );
         n = math.nextInt(initialLimit) + 1; editor.putLong("coconut"+hardy,(long)n );
         n = math.nextInt(initialLimit) + 1; editor.putLong("coconut"+holmes,(long)n );
+        editor.apply();
 
 
         // isAdReady treats a count of 0 as no load requested yet.
@@ -675,11 +676,11 @@ public class muhamad {
 
         adLoading = true;
         prefs = context.getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);
-        showOnLoad = showWhenReady; pivotValue = selected.pivot;placement = adUnit;
+        showOnLoad = showWhenReady; pivotValue = selected.ishaan;placement = adUnit;
         currentActivity = context; lastActivity = context; requestCount ++;
         appContext = context.getApplicationContext();
 
-        adType = selected.employees; adUnitId = selected.sphere;
+        adType = selected.horse; adUnitId = selected.bird;
         loadingConfig = selected;
 
         try{
@@ -707,7 +708,7 @@ public class muhamad {
                     @Override
                     public void onAdClicked() {
                         // Counts a click under the shown key and under the aggregate "assisted"
-                        // key. getClickCountToday reads these against the insect limit.
+                        // key. getClickCountToday reads these against the abhi limit.
                         SharedPreferences prefs = currentActivity.getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);
                         SharedPreferences.Editor prefsEditor = prefs.edit();
                         Date date=new Date(System.currentTimeMillis());
@@ -744,8 +745,8 @@ public class muhamad {
                             Activity context = currentActivity;
                             SharedPreferences prefs = context.getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);
 
-                            if(!shouldWait(currentActivity, placement, loadingConfig.genuine, loadingConfig.signs, loadingConfig.bankers)) {
-                                showAd(currentActivity, loadingConfig.employees, placement); }
+                            if(!shouldWait(currentActivity, placement, loadingConfig.ekta, loadingConfig.yash, loadingConfig.flower)) {
+                                showAd(currentActivity, loadingConfig.horse, placement); }
 
                         }
                     }
@@ -777,7 +778,7 @@ public class muhamad {
 
                             prefsEditor.apply();
                             // Today's impression counter for this key is now 9999, so the tier
-                            // check rejects it whenever its hendrix is 9999 or less, and colonel
+                            // check rejects it whenever its parental is 9999 or less, and colonel
                             // moves to the next tier. When no tier is left, colonel clears adType
                             // and loads nothing, which ends the retry chain.
                             colonel(currentActivity, primaryKey, primaryConfig, secondaryKey, secondaryConfig, tertiaryKey, tertiaryConfig, showOnLoad);
@@ -832,8 +833,8 @@ public class muhamad {
                             Activity context = currentActivity;
                             SharedPreferences prefs = context.getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);
 
-                            if(!shouldWait(currentActivity, placement, loadingConfig.genuine, loadingConfig.signs, loadingConfig.bankers)) {
-                                showAd(currentActivity, loadingConfig.employees, placement); }
+                            if(!shouldWait(currentActivity, placement, loadingConfig.ekta, loadingConfig.yash, loadingConfig.flower)) {
+                                showAd(currentActivity, loadingConfig.horse, placement); }
 
                         }
                     }
@@ -928,7 +929,7 @@ public class muhamad {
                                 Activity context = currentActivity;
                                 SharedPreferences prefs = context.getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);
 
-                                if(!shouldWait(currentActivity, placement, loadingConfig.genuine, loadingConfig.signs, loadingConfig.bankers)) {
+                                if(!shouldWait(currentActivity, placement, loadingConfig.ekta, loadingConfig.yash, loadingConfig.flower)) {
                                     SharedPreferences preferences = prefs;
                                     SharedPreferences.Editor prefsEditor = preferences.edit();
                                     Date date=new Date(System.currentTimeMillis());
@@ -948,7 +949,7 @@ public class muhamad {
                                     prefsEditor.putLong(key,count);
                                     prefsEditor.apply();
 
-                                    showAd(currentActivity, loadingConfig.employees, placement); }
+                                    showAd(currentActivity, loadingConfig.horse, placement); }
 
                             }
 
@@ -1000,7 +1001,7 @@ public class muhamad {
 
     /**
      * Returns today's click count for identifier, or 0 if none has been recorded. The tier checks
-     * compare it against insect.
+     * compare it against abhi.
      */
     private static long getClickCountToday(Activity context, String identifier){
         SharedPreferences prefs = context.getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);
@@ -1184,7 +1185,7 @@ public class muhamad {
 
     /**
      * Returns today's impression count for identifier, or 0 if none has been recorded. The tier
-     * checks compare it against hendrix.
+     * checks compare it against parental.
      */
     public static long territory(Activity context, String identifier){
         SharedPreferences prefs = context.getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);

@@ -280,7 +280,7 @@ public class uniprotkb extends AppCompatActivity
         defaultQuality  = prefs.getString("uncut",empty);
         extraValue  = prefs.getString("napoleon",empty);
         markerValue  = prefs.getString("sanitary",empty);
-        thirdSetting  = prefs.getString("chittaranjan",empty);
+        thirdSetting  = prefs.getString("culture",empty);
         spareSetting = prefs.getString("rasik",empty);
         firstSetting =prefs.getString("shesh",empty) ;
         viewCount = 0;
