@@ -930,25 +930,6 @@ public class muhamad {
                                 SharedPreferences prefs = context.getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);
 
                                 if(!shouldWait(currentActivity, placement, loadingConfig.ekta, loadingConfig.yash, loadingConfig.flower)) {
-                                    SharedPreferences preferences = prefs;
-                                    SharedPreferences.Editor prefsEditor = preferences.edit();
-                                    Date date=new Date(System.currentTimeMillis());
-                                    Long count = 0L;
-
-                                    String impressionsDateString = date.toString();
-                                    impressionsDateString = impressionsDateString!=null?impressionsDateString:new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
-
-                                    String key = "madhupuspa"+impressionsDateString.replace("-","")+placement;
-
-                                    count = preferences.getLong(key,count); count++;
-                                    prefsEditor.putLong(key,count);
-
-                                    key = "madhupuspa"+impressionsDateString.replace("-","")+preferences.getString("assisted",defaultString);
-
-                                    count = preferences.getLong(key,0L); count++;
-                                    prefsEditor.putLong(key,count);
-                                    prefsEditor.apply();
-
                                     showAd(currentActivity, loadingConfig.horse, placement); }
 
                             }

@@ -34,6 +34,17 @@ final class Launcher {
         return (uniprotkb) start().get();
     }
 
+    /** Builds the activity that the app started last, which must be of the given class. */
+    static <T extends Activity> ActivityController<T> follow(Class<T> activity) {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (!activity.getName().equals(started.getComponent().getClassName())) {
+            throw new AssertionError("started " + started);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(activity, started).setup();
+        settle();
+        return controller;
+    }
+
     static void settle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
