@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (not the SDK): set-up always completes.
+// Stand-in for Google Mobile Ads (not the SDK): set-up always completes; request settings change nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,13 +9,10 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-    private static RequestConfiguration requestConfiguration;
-
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus() { }));
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
     }
 }
