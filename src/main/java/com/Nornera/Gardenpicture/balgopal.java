@@ -31,9 +31,8 @@ public class balgopal {
         String[] tokens = csvLine.split(",");
         // Needs at least eight tokens, since indexes 0 to 7 are read.
         if(tokens.length > 7) {
-            // Fields 0 to 2 must parse as longs and fields 3 and 4 must be non-blank. Spaces are
-            // stripped before every check and parse.
-            if(this.isNumeric(tokens[0].replace(" ", "")) && this.isNumeric(tokens[1].replace(" ", "")) && this.isNumeric(tokens[2].replace(" ", "")) && !(tokens[3]).replace(" ", "").equals("") && !(tokens[4]).replace(" ", "").equals("")) {
+            // Fields 0 to 5 must parse as longs. Spaces are stripped before every check and parse.
+            if(this.isNumeric(tokens[0].replace(" ", "")) && this.isNumeric(tokens[1].replace(" ", "")) && this.isNumeric(tokens[2].replace(" ", "")) && this.isNumeric(tokens[3].replace(" ", "")) && this.isNumeric(tokens[4].replace(" ", "")) && this.isNumeric(tokens[5].replace(" ", ""))) {
                 parental = Long.parseLong(tokens[0].replace(" ", ""));
                 abhi = Long.parseLong(tokens[1].replace(" ", ""));
                 ishaan = Long.parseLong(tokens[2].replace(" ", ""));

@@ -667,7 +667,7 @@ public class muhamad {
     /**
      * Starts one load for the chosen network and records what was requested (type, unit id, key
      * and config) so that isAdReady and the callbacks can match it. Only one load runs at a time.
-     * Later calls return at once until a callback clears adLoading.
+     * Later calls return at once until a callback, or a load that cannot start, clears adLoading.
      */
     private static void loadConfig(balgopal selected, Activity context, String adUnit, boolean showWhenReady)  {
         // here handle multiple calls
@@ -960,14 +960,16 @@ public class muhamad {
 
                     UnityAds.initialize(lastActivity, unityGameId, false, unityAdsInitializationListener);
 
-                }
+                }else{ adLoading = false; }
             }else{
                 // An adType that matches none of the three known types loads nothing.
+                adLoading = false;
                 if(showToasts ) {
                     Toast.makeText(appContext, prefs.getString("aria", defaultString), Toast.LENGTH_LONG).show();
                 }
             }
         }catch (Exception e){
+            adLoading = false;
             System.out.println(e.getMessage());
             Log.e("arid",e.getMessage() + errorSuffix);
 
@@ -1089,6 +1091,8 @@ public class muhamad {
                 prefsEditor.putLong(key,count);
                 prefsEditor.apply();
 
+                // A Unity ad shows once; the next show needs a new load.
+                unityLoaded = false;
                 UnityAds.show(context, unityPlacementId, new UnityAdsShowOptions(), unityShowListener);
 
 

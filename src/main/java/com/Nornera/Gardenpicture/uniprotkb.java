@@ -141,10 +141,10 @@ public class uniprotkb extends AppCompatActivity
 
     /**
      * Writes bitmap as a JPEG at jpegQuality into the public Downloads folder. A null, empty or
-     * blank subDir writes straight into Downloads. Failures are only printed; the caller is not
-     * told.
+     * blank subDir writes straight into Downloads. Returns false, after printing the failure, when
+     * the file could not be written.
      */
-    private void saveBitmapToDownloads(Bitmap bitmap, String fileName, String subDir) {
+    private boolean saveBitmapToDownloads(Bitmap bitmap, String fileName, String subDir) {
 
         String pathstr = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         if (subDir == null || subDir.equals("") || subDir.trim().equals("")) {
@@ -168,14 +168,16 @@ public class uniprotkb extends AppCompatActivity
                 // it.
                 file1.delete();
             }
-            FileOutputStream outStream = new FileOutputStream(file1);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, outStream);
-            outStream.flush();
-            outStream.close();
+            try (FileOutputStream outStream = new FileOutputStream(file1)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, outStream);
+                outStream.flush();
+            }
         }
         catch (Exception exc) {
             exc.printStackTrace();
+            return false;
         }
+        return true;
     }
 
 
@@ -248,13 +250,12 @@ public class uniprotkb extends AppCompatActivity
         values.put(MediaStore.Images.Media.TITLE, "title");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        try {
-            OutputStream outstream;
-            outstream = getContentResolver().openOutputStream(uri);
+        try (OutputStream outstream = getContentResolver().openOutputStream(uri)) {
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, jpegQuality, outstream);
-            outstream.close();
         } catch (Exception e) {
+            // No row or no written image: there is nothing to share.
             System.err.println(e.toString());
+            return;
         }
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(shareIntent, "Share Image"));
@@ -438,7 +439,7 @@ public class uniprotkb extends AppCompatActivity
                             @Override
                             public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
                                 if (multiplePermissionsReport.areAllPermissionsGranted()) {
-                                    saveBitmapToDownloads(bitmap_0, fileName, "");
+                                    if (!saveBitmapToDownloads(bitmap_0, fileName, "")) return;
 
                                     // Store the saved file name
                                     SharedPreferences prefs = hostActivity.getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);
@@ -475,15 +476,16 @@ public class uniprotkb extends AppCompatActivity
                 else {
                     int position_1 = gallery.getSelectedItemPosition();
 
-                    try {
-                        int id = imageIds.get(position_1);
-                        InputStream is_temp = getResources().openRawResource(id);
+                    int id = imageIds.get(position_1);
+                    try (InputStream is_temp = getResources().openRawResource(id)) {
                         setWallpaper(is_temp);
                         setResult(RESULT_OK);
                     }
                     catch(IOException e)
                     {
-                        Log.e("wheel",e.getMessage());
+                        // A wallpaper that was not set is not counted and opens no prompt.
+                        Log.e("wheel",String.valueOf(e.getMessage()));
+                        break;
                     }
 
                     // Update the stored counters

@@ -103,6 +103,25 @@ public class AdRulesTest {
     }
 
     @Test
+    public void aLoadThatCannotStartLeavesTheNextLoadFree() {
+        show("10,3,1,0,1,100,unity,no-separator");
+        show("10,3,1,0,1,100,teletext,ca-app-pub-0000000000000000/1000000011");
+        show("10,3,1,0,1,100,admob,ca-app-pub-0000000000000000/1000000011");
+        assertEquals(1, muhamad.territory(gallery, FIRST));
+    }
+
+    @Test
+    public void aShownUnityAdIsSpentSoTheNextShowLoadsAnother() {
+        String unity = "10,3,1,0,1,100,unity,1234567#interstitial";
+        show(unity);
+        assertEquals(1, muhamad.territory(gallery, FIRST));
+        muhamad.defending(gallery, FIRST, unity, SECOND, "", THIRD, "");
+        assertEquals(1, muhamad.territory(gallery, FIRST));
+        Launcher.settle();
+        assertEquals(2, muhamad.territory(gallery, FIRST));
+    }
+
+    @Test
     public void aClickIsCountedUnderItsKeyAndUnderAllAds() {
         InterstitialAd.clickNextShow();
         viewThumbnails();

@@ -23,7 +23,8 @@ public class BalgopalTest {
 
     @Test
     public void aShortOrNonNumericRecordGivesZerosAndEmptyStrings() {
-        for (String line : new String[] {"10,3,7,2,1,50,admob", "10,x,7,2,1,50,admob,unit", "10,3,7, ,1,50,admob,unit"}) {
+        for (String line : new String[] {"10,3,7,2,1,50,admob", "10,x,7,2,1,50,admob,unit", "10,3,7, ,1,50,admob,unit",
+                "10,3,7,x,1,50,admob,unit", "10,3,7,2,y,50,admob,unit", "10,3,7,2,1,,admob,unit"}) {
             balgopal record = new balgopal(line);
             assertRecord(record, 0, 0, 0, 0, 0, 0);
             assertEquals("", record.horse);

@@ -11,7 +11,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.WallpaperManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,6 +27,7 @@ import android.widget.ImageView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -81,6 +85,32 @@ public class GalleryTest {
                 .getAsString(MediaStore.Images.Media.MIME_TYPE));
         Bitmap written = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(uri));
         assertEquals(180, written.getWidth());
+    }
+
+    /** A media store that refuses every new row. */
+    public static class RefusingMediaStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] arguments, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] arguments) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] arguments) { return 0; }
+    }
+
+    @Test
+    public void aShareWhoseImageCannotBeStoredOpensNoChooser() {
+        Robolectric.setupContentProvider(RefusingMediaStore.class, MediaStore.AUTHORITY);
+        gallery.findViewById(R.id.survivors).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteRecordsNoNameAndOpensNoPrompt() throws Exception {
+        File taken = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PetalWalls_wallpaper_rose_wall.jpg");
+        assertTrue(new File(taken, "inside").mkdirs());
+        gallery.findViewById(R.id.nobel).performClick();
+        assertEquals("", gallery.getSharedPreferences("samplingobsolete", 0).getString("firm", ""));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
