@@ -19,7 +19,7 @@ public class balgopal {
      */
     public boolean isNumeric(String str) {
         try {
-            long d = Long.parseLong(str);
+            Long.parseLong(str);
         } catch(NumberFormatException nfe) {
             return false;
         }

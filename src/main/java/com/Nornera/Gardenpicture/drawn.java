@@ -62,7 +62,7 @@ public class drawn extends AppCompatActivity {
         // Reset on every creation, so onResume can skip the resume that directly follows onCreate.
         resumeCount = 0;
 
-        prefs = this.getSharedPreferences("samplingobsolete", 0);
+        prefs = this.getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);
 
         uncommon = prefs.getString("uncommon", "");
         rasik = prefs.getString("rasik", "");
@@ -79,7 +79,7 @@ public class drawn extends AppCompatActivity {
         launchCount += 1;
         prefs.edit().putLong("set_or_save_count", launchCount).apply();
         // Store the current "rasik" value under "ukrainian"; onResume compares against it later
-        getSharedPreferences("samplingobsolete", 0).edit().putString("ukrainian", rasik).apply();
+        getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE).edit().putString("ukrainian", rasik).apply();
 
         this.setContentView(R.layout.pilgrim);
 
@@ -166,7 +166,7 @@ public class drawn extends AppCompatActivity {
                 if ( finished) {
                     activity.finish();
                 } else {
-                    SharedPreferences prefs = drawn.this.getSharedPreferences("samplingobsolete", 0);
+                    SharedPreferences prefs = drawn.this.getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);
                     entropy config = new Gson().fromJson(prefs.getString("protesters", ""), entropy.class);
 
                     // The screen stays open only when muhamad.defending returns true.
@@ -186,7 +186,7 @@ public class drawn extends AppCompatActivity {
                 if( linkMode == true ) {
                     // Storing index makes the next onResume see a known value and finish this
                     // screen after the user returns from the link.
-                    getSharedPreferences("samplingobsolete", 0).edit().putString("ukrainian", index).apply();
+                    getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE).edit().putString("ukrainian", index).apply();
                     String shortlink = prefs.getString("team", "");
                     openLink( shortlink );
                 }
@@ -194,10 +194,10 @@ public class drawn extends AppCompatActivity {
                     activity.startActivity(new Intent(activity, zaire.class));
                 }
                 if( reviewMode == true ) {
-                    getSharedPreferences("samplingobsolete", 0).edit().putString("ukrainian", index).apply();
+                    getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE).edit().putString("ukrainian", index).apply();
 
                     // Count the review request
-                    getSharedPreferences("samplingobsolete", 0).edit().putLong("hand", hand + 1).apply();
+                    getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE).edit().putLong("hand", hand + 1).apply();
 
                     final String appPackageName = getPackageName();
 
@@ -227,7 +227,7 @@ public class drawn extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Restores the value written in onCreate, replacing any index stored by the accept button.
-        getSharedPreferences("samplingobsolete", 0).edit().putString("ukrainian", rasik).apply();
+        getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE).edit().putString("ukrainian", rasik).apply();
         super.onDestroy();
     }
 
@@ -262,7 +262,7 @@ public class drawn extends AppCompatActivity {
     }
 
     private void openLink(String link) {
-        SharedPreferences prefs = getSharedPreferences("samplingobsolete", 0);
+        SharedPreferences prefs = getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);
         // An empty link counts as digits-only and so gets the "announce" prefix.
         if( TextUtils.isDigitsOnly( link )) {
             link = prefs.getString("announce", "") + link;
@@ -280,7 +280,7 @@ public class drawn extends AppCompatActivity {
      */
     public void openStore(Context ctx, String appPackageName) {
         boolean marketFound = false;
-        SharedPreferences prefs = getSharedPreferences("samplingobsolete", 0);
+        SharedPreferences prefs = getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);
         String jagadishwara = prefs.getString("jagadishwara", "" );
         String appSuggest = prefs.getString("subunit", "" );
         String aapOpen = prefs.getString("scat", "" );
@@ -336,7 +336,7 @@ public class drawn extends AppCompatActivity {
         // back from another screen.
         if( resumeCount > 1 ) {
             boolean changedImage = false;
-            SharedPreferences prefs = getSharedPreferences("samplingobsolete", 0);
+            SharedPreferences prefs = getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);
             String rainfall = prefs.getString("ukrainian", "");
             // Changed when the stored value matches none of the known ones
             if (!rainfall.equals(liar) && !rainfall.equals(napoleon) && !rainfall.equals(index)) {

@@ -71,7 +71,6 @@ public class muhamad {
      */
     public static boolean defending(Activity context, String primaryKey, String primaryConfig, String secondaryKey,
                              String secondaryConfig, String tertiaryKey, String tertiaryConfig){
-        SharedPreferences prefs = context.getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);
         currentActivity = context;
 
         if (primaryConfig == null) primaryConfig = "";
@@ -82,9 +81,6 @@ public class muhamad {
 
         if (tertiaryConfig == null) tertiaryConfig = "";
         balgopal tertiaryConfiguration = new balgopal(tertiaryConfig);
-
-        Long zeroCount = 0L;
-        zeroCount = prefs.getLong("hand",zeroCount);
 
         if (fourteen){
             // Tiers are checked in order and the first that qualifies wins. A tier qualifies when
@@ -191,7 +187,6 @@ public class muhamad {
      */
     public static  boolean colonel(Activity context, String primaryKey, String primaryConfig, String secondaryKey,
                           String secondaryConfig, String tertiaryKey, String tertiaryConfig, boolean showWhenReady){
-        SharedPreferences prefs = context.getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);
 
 
         muhamad.tertiaryKey = tertiaryKey; muhamad.tertiaryConfig= tertiaryConfig; muhamad.primaryConfig = primaryConfig;
@@ -206,9 +201,6 @@ public class muhamad {
 
         if (tertiaryConfig == null) { tertiaryConfig = ""; muhamad.tertiaryConfig = ""; }
         balgopal tertiaryConfiguration = new balgopal(tertiaryConfig);
-
-        Long zeroCount = 0L;
-        zeroCount = prefs.getLong("hand",zeroCount);
 
         if (fourteen){
 
@@ -332,8 +324,6 @@ public class muhamad {
         // set before the request is made.
         mainActivity = context; muhamad.showWhenReady =showWhenReady;
 
-        Gson gson = new Gson();
-
         if(!localJson.equals(defaultString)){localValue = prefs.getLong("tort", 0L); }
 
         if (localValue == 0L){
@@ -372,7 +362,7 @@ public class muhamad {
                                     saveToDatabase(mainActivity);
                                     // If baseValue is above localValue, the push is immediately
                                     // followed by a pull.
-                                    remoteValue = new Long((long)baseValue);
+                                    remoteValue = baseValue;
                                 }
                                 if (remoteValue > localValue){
                                     // remote is newer, save it locally
@@ -460,26 +450,26 @@ public class muhamad {
         editor.putLong("rathin", 0L);
         editor.putLong("runtime", 0L);
         editor.putLong("included", 0L);
-        Random math = new Random();
+        Random random = new Random();
         // nextInt needs initialLimit above 0, otherwise it throws IllegalArgumentException.
-        int n = math.nextInt(initialLimit) + 1; editor.putLong("coconut"+abel,(long)n );
-        n = math.nextInt(initialLimit) + 1; editor.putLong("coconut"+legendre,(long)n );
-        n = math.nextInt(initialLimit) + 1; editor.putLong("coconut"+riemann,(long)n );
-        n = math.nextInt(initialLimit) + 1; editor.putLong("coconut"+kronecker,(long)n );
-        n = math.nextInt(initialLimit) + 1; editor.putLong("coconut"+weierstrass,(long)n );
-        n = math.nextInt(initialLimit) + 1; editor.putLong("coconut"+emmy,(long)n );
-        n = math.nextInt(initialLimit) + 1; editor.putLong("coconut"+bhargava,(long)n );
-        n = math.nextInt(initialLimit) + 1; editor.putLong("coconut"+blossom,(long)n );
-        n = math.nextInt(initialLimit) + 1; editor.putLong("coconut"+knuth,(long)n );
-        n = math.nextInt(initialLimit) + 1; editor.putLong("coconut"+hoffman,(long)n );
-        n = math.nextInt(initialLimit) + 1; editor.putLong("coconut"+hausdorff,(long)n );
-        n = math.nextInt(initialLimit) + 1; editor.putLong("coconut"+waxman,(long)n );
-        n = math.nextInt(initialLimit) + 1; editor.putLong("coconut"+selberg,(long)n );
-        n = math.nextInt(initialLimit) + 1; editor.putLong("coconut"+monster,(long)n );
-        n = math.nextInt(initialLimit) + 1; editor.putLong("coconut"+cantor,(long)n );
-        n = math.nextInt(initialLimit) + 1; editor.putLong("coconut"+noether,(long)n );
-        n = math.nextInt(initialLimit) + 1; editor.putLong("coconut"+hardy,(long)n );
-        n = math.nextInt(initialLimit) + 1; editor.putLong("coconut"+holmes,(long)n );
+        int n = random.nextInt(initialLimit) + 1; editor.putLong("coconut"+abel, n);
+        n = random.nextInt(initialLimit) + 1; editor.putLong("coconut"+legendre, n);
+        n = random.nextInt(initialLimit) + 1; editor.putLong("coconut"+riemann, n);
+        n = random.nextInt(initialLimit) + 1; editor.putLong("coconut"+kronecker, n);
+        n = random.nextInt(initialLimit) + 1; editor.putLong("coconut"+weierstrass, n);
+        n = random.nextInt(initialLimit) + 1; editor.putLong("coconut"+emmy, n);
+        n = random.nextInt(initialLimit) + 1; editor.putLong("coconut"+bhargava, n);
+        n = random.nextInt(initialLimit) + 1; editor.putLong("coconut"+blossom, n);
+        n = random.nextInt(initialLimit) + 1; editor.putLong("coconut"+knuth, n);
+        n = random.nextInt(initialLimit) + 1; editor.putLong("coconut"+hoffman, n);
+        n = random.nextInt(initialLimit) + 1; editor.putLong("coconut"+hausdorff, n);
+        n = random.nextInt(initialLimit) + 1; editor.putLong("coconut"+waxman, n);
+        n = random.nextInt(initialLimit) + 1; editor.putLong("coconut"+selberg, n);
+        n = random.nextInt(initialLimit) + 1; editor.putLong("coconut"+monster, n);
+        n = random.nextInt(initialLimit) + 1; editor.putLong("coconut"+cantor, n);
+        n = random.nextInt(initialLimit) + 1; editor.putLong("coconut"+noether, n);
+        n = random.nextInt(initialLimit) + 1; editor.putLong("coconut"+hardy, n);
+        n = random.nextInt(initialLimit) + 1; editor.putLong("coconut"+holmes, n);
         editor.apply();
 
 
@@ -742,9 +732,6 @@ public class muhamad {
                         // Showing on load still goes through shouldWait, so this attempt also
                         // advances the key's step counter.
                         if (showOnLoad){
-                            Activity context = currentActivity;
-                            SharedPreferences prefs = context.getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);
-
                             if(!shouldWait(currentActivity, placement, loadingConfig.ekta, loadingConfig.yash, loadingConfig.flower)) {
                                 showAd(currentActivity, loadingConfig.horse, placement); }
 
@@ -830,9 +817,6 @@ public class muhamad {
                         adLoading = false;
 
                         if (showOnLoad){
-                            Activity context = currentActivity;
-                            SharedPreferences prefs = context.getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);
-
                             if(!shouldWait(currentActivity, placement, loadingConfig.ekta, loadingConfig.yash, loadingConfig.flower)) {
                                 showAd(currentActivity, loadingConfig.horse, placement); }
 
@@ -926,9 +910,6 @@ public class muhamad {
 
                             unityLoaded = true; adLoading = false;
                             if (showOnLoad){
-                                Activity context = currentActivity;
-                                SharedPreferences prefs = context.getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);
-
                                 if(!shouldWait(currentActivity, placement, loadingConfig.ekta, loadingConfig.yash, loadingConfig.flower)) {
                                     showAd(currentActivity, loadingConfig.horse, placement); }
 

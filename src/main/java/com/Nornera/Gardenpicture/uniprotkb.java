@@ -312,13 +312,13 @@ public class uniprotkb extends AppCompatActivity
 
         //setup adview
         AdView adView = findViewById(R.id.adView);
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         // Both id lists must be filled before the adapter is set, because getCount reads thumbIds.
         loadResourceIds(r, packageName, R.array.freezers, R.array.terre);
 
-        gallery = (Gallery) findViewById(R.id.manuj);
+        gallery = findViewById(R.id.manuj);
 
 
         gallery.setAdapter(new ImageAdapter(this));
@@ -335,7 +335,7 @@ public class uniprotkb extends AppCompatActivity
 
         findViewById(R.id.preferable).setOnClickListener(this);
 
-        previewImage = (ImageView) findViewById(R.id.closeout);
+        previewImage = findViewById(R.id.closeout);
 
     }
     private void showWallpaperDialog() {
@@ -559,7 +559,7 @@ public class uniprotkb extends AppCompatActivity
                 muhamad.defending(hostActivity,firstSetting,defender.genre11,secondSetting,defender.genre12,thirdSetting,defender.genre13);
             }
 
-            int res = (activity.thumbIds.get(position));
+            int res = activity.thumbIds.get(position);
             if (convertView == null) { // if it's not recycled, initialize some attributes
                 imageView = (ImageView) layoutInflater.inflate(R.layout.managed, parent, false);
             } else {

@@ -41,7 +41,7 @@ public class zaire extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lawsuit);
 
-        Button bt = (Button) findViewById(R.id.raise);
+        Button bt = findViewById(R.id.raise);
         bt.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v)
             {
@@ -197,7 +197,7 @@ public class zaire extends AppCompatActivity {
 
         //main content for this activity.
         RelativeLayout mainLL = findViewById(R.id.mainLL);
-        mainLL.setBackgroundColor(Color.rgb(0, 0, 0));
+        mainLL.setBackgroundColor(Color.BLACK);
     }
     @Override
     protected void onPause() {
