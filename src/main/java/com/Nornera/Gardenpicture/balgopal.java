@@ -5,14 +5,14 @@ package com.Nornera.Gardenpicture;
  * number 0 and both strings empty.
  */
 public class balgopal {
-    long parental;
-    long abhi;
+    long impressionLimit;
+    long clickLimit;
     long ishaan;
-    long ekta;
-    long yash;
-    long flower;
-    String horse;
-    String bird;
+    long missedSteps;
+    long skipSteps;
+    long instanceLimit;
+    String adType;
+    String adUnitId;
     /**
      * True only if the whole string parses as a long; an empty string or a value outside the long
      * range gives false.
@@ -33,39 +33,39 @@ public class balgopal {
         if(tokens.length > 7) {
             // Fields 0 to 5 must parse as longs. Spaces are stripped before every check and parse.
             if(this.isNumeric(tokens[0].replace(" ", "")) && this.isNumeric(tokens[1].replace(" ", "")) && this.isNumeric(tokens[2].replace(" ", "")) && this.isNumeric(tokens[3].replace(" ", "")) && this.isNumeric(tokens[4].replace(" ", "")) && this.isNumeric(tokens[5].replace(" ", ""))) {
-                parental = Long.parseLong(tokens[0].replace(" ", ""));
-                abhi = Long.parseLong(tokens[1].replace(" ", ""));
+                impressionLimit = Long.parseLong(tokens[0].replace(" ", ""));
+                clickLimit = Long.parseLong(tokens[1].replace(" ", ""));
                 ishaan = Long.parseLong(tokens[2].replace(" ", ""));
-                ekta = Long.parseLong(tokens[3].replace(" ", ""));
-                yash = Long.parseLong(tokens[4].replace(" ", ""));
+                missedSteps = Long.parseLong(tokens[3].replace(" ", ""));
+                skipSteps = Long.parseLong(tokens[4].replace(" ", ""));
                 // Raised to a minimum of 1 on valid records; only the fallback branches leave it
                 // at 0.
-                if(yash < 1) {
-                    yash = 1;
+                if(skipSteps < 1) {
+                    skipSteps = 1;
                 }
-                flower = Long.parseLong(tokens[5].replace(" ", ""));
+                instanceLimit = Long.parseLong(tokens[5].replace(" ", ""));
                 // Lower-cased after stripping spaces, so " AbC" becomes "abc".
-                horse = tokens[6].replace(" ", "").toLowerCase();
-                bird = tokens[7].replace(" ", "");
+                adType = tokens[6].replace(" ", "").toLowerCase();
+                adUnitId = tokens[7].replace(" ", "");
             } else {
-                parental = 0;
-                abhi = 0;
+                impressionLimit = 0;
+                clickLimit = 0;
                 ishaan = 0;
-                ekta = 0;
-                yash = 0;
-                flower = 0;
-                horse = "";
-                bird = "";
+                missedSteps = 0;
+                skipSteps = 0;
+                instanceLimit = 0;
+                adType = "";
+                adUnitId = "";
             }
         } else {
-            parental = 0;
-            abhi = 0;
+            impressionLimit = 0;
+            clickLimit = 0;
             ishaan = 0;
-            ekta = 0;
-            yash = 0;
-            flower = 0;
-            horse = "";
-            bird = "";
+            missedSteps = 0;
+            skipSteps = 0;
+            instanceLimit = 0;
+            adType = "";
+            adUnitId = "";
         }
     }
 }

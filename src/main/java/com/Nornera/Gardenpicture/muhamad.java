@@ -84,8 +84,8 @@ public class muhamad {
 
         if (fourteen){
             // Tiers are checked in order and the first that qualifies wins. A tier qualifies when
-            // its bird is non-empty and today's impressions and clicks for its key are below
-            // parental and abhi. Counters are per key name, so two tiers given the same key share
+            // its adUnitId is non-empty and today's impressions and clicks for its key are below
+            // impressionLimit and clickLimit. Counters are per key name, so two tiers given the same key share
             // their limits.
             Long primaryImpressionsToday = territory(context, primaryKey);
             Long primaryClicksToday = getClickCountToday(context, primaryKey);
@@ -94,7 +94,7 @@ public class muhamad {
             lastSelected=null; pickedKey=" ";
 
             // if config exists and limits are okay
-            if (primaryConfiguration.bird.equals("") == false && primaryImpressionsToday < primaryConfiguration.parental && primaryClicksToday < primaryConfiguration.abhi) {
+            if (primaryConfiguration.adUnitId.equals("") == false && primaryImpressionsToday < primaryConfiguration.impressionLimit && primaryClicksToday < primaryConfiguration.clickLimit) {
 
                 // primary config has the highest priority
                 lastSelected=primaryConfiguration;
@@ -106,7 +106,7 @@ public class muhamad {
                 Long secondaryClicksToday = getClickCountToday(context, secondaryKey);
 
                 // if secondary config exists and limits are okay
-                if (secondaryConfiguration.bird.equals("") == false && secondaryImpressionsToday < secondaryConfiguration.parental && secondaryClicksToday < secondaryConfiguration.abhi) {
+                if (secondaryConfiguration.adUnitId.equals("") == false && secondaryImpressionsToday < secondaryConfiguration.impressionLimit && secondaryClicksToday < secondaryConfiguration.clickLimit) {
                     lastSelected=secondaryConfiguration;
                     pickedKey=secondaryKey;
 
@@ -119,7 +119,7 @@ public class muhamad {
                     Long tertiaryClicksToday = getClickCountToday(context, tertiaryKey);
 
                     // if tertiary config exists and limits are okay
-                    if (tertiaryConfiguration.bird.equals("") == false && tertiaryImpressionsToday < tertiaryConfiguration.parental && tertiaryClicksToday < tertiaryConfiguration.abhi) {
+                    if (tertiaryConfiguration.adUnitId.equals("") == false && tertiaryImpressionsToday < tertiaryConfiguration.impressionLimit && tertiaryClicksToday < tertiaryConfiguration.clickLimit) {
                         lastSelected=tertiaryConfiguration;
                         pickedKey=tertiaryKey;
                     }
@@ -132,15 +132,15 @@ public class muhamad {
             if(lastSelected != null){
                 // The ad counts as ready only if the last load was for this exact type and unit
                 // id. A ready ad on another tier is not used.
-                if (isAdReady(context, lastSelected.horse, lastSelected.bird)) {
+                if (isAdReady(context, lastSelected.adType, lastSelected.adUnitId)) {
                     // if its ready to show ad first check the show frequency of this key
-                    if(shouldWait(context, pickedKey, lastSelected.ekta, lastSelected.yash, lastSelected.flower) == false){
+                    if(shouldWait(context, pickedKey, lastSelected.missedSteps, lastSelected.skipSteps, lastSelected.instanceLimit) == false){
                         try {
                             // toastContext is set before showAd so that error toasts raised there
                             // have a context.
                             showingActivity = context;
                             toastContext = context.getApplicationContext();
-                            showAd(context, lastSelected.horse, pickedKey);
+                            showAd(context, lastSelected.adType, pickedKey);
                             return  true;
                         }
                         catch (Exception e){
@@ -211,7 +211,7 @@ public class muhamad {
             selectedConfig =null; selectedKey=" ";
 
             // if config exists and limits are okay
-            if (primaryConfiguration.bird.equals("") == false && primaryImpressionsToday < primaryConfiguration.parental && primaryClicksToday < primaryConfiguration.abhi) {
+            if (primaryConfiguration.adUnitId.equals("") == false && primaryImpressionsToday < primaryConfiguration.impressionLimit && primaryClicksToday < primaryConfiguration.clickLimit) {
 
                 // primary config has the highest priority
                 selectedConfig =primaryConfiguration;
@@ -223,7 +223,7 @@ public class muhamad {
                 Long secondaryClicksToday = getClickCountToday(context, secondaryKey);
 
                 // if secondary config exists and limits are okay
-                if (secondaryConfiguration.bird.equals("") == false && secondaryImpressionsToday < secondaryConfiguration.parental && secondaryClicksToday < secondaryConfiguration.abhi) {
+                if (secondaryConfiguration.adUnitId.equals("") == false && secondaryImpressionsToday < secondaryConfiguration.impressionLimit && secondaryClicksToday < secondaryConfiguration.clickLimit) {
                     selectedConfig =secondaryConfiguration;
                     selectedKey =secondaryKey;
 
@@ -236,7 +236,7 @@ public class muhamad {
                     Long tertiaryClicksToday = getClickCountToday(context, tertiaryKey);
 
                     // if tertiary config exists and limits are okay
-                    if (tertiaryConfiguration.bird.equals("") == false && tertiaryImpressionsToday < tertiaryConfiguration.parental && tertiaryClicksToday < tertiaryConfiguration.abhi) {
+                    if (tertiaryConfiguration.adUnitId.equals("") == false && tertiaryImpressionsToday < tertiaryConfiguration.impressionLimit && tertiaryClicksToday < tertiaryConfiguration.clickLimit) {
                         selectedConfig =tertiaryConfiguration;
                         selectedKey =tertiaryKey;
                     }
@@ -670,7 +670,7 @@ public class muhamad {
         currentActivity = context; lastActivity = context; requestCount ++;
         appContext = context.getApplicationContext();
 
-        adType = selected.horse; adUnitId = selected.bird;
+        adType = selected.adType; adUnitId = selected.adUnitId;
         loadingConfig = selected;
 
         try{
@@ -698,7 +698,7 @@ public class muhamad {
                     @Override
                     public void onAdClicked() {
                         // Counts a click under the shown key and under the aggregate "assisted"
-                        // key. getClickCountToday reads these against the abhi limit.
+                        // key. getClickCountToday reads these against the clickLimit.
                         SharedPreferences prefs = currentActivity.getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);
                         SharedPreferences.Editor prefsEditor = prefs.edit();
                         Date date=new Date(System.currentTimeMillis());
@@ -732,8 +732,8 @@ public class muhamad {
                         // Showing on load still goes through shouldWait, so this attempt also
                         // advances the key's step counter.
                         if (showOnLoad){
-                            if(!shouldWait(currentActivity, placement, loadingConfig.ekta, loadingConfig.yash, loadingConfig.flower)) {
-                                showAd(currentActivity, loadingConfig.horse, placement); }
+                            if(!shouldWait(currentActivity, placement, loadingConfig.missedSteps, loadingConfig.skipSteps, loadingConfig.instanceLimit)) {
+                                showAd(currentActivity, loadingConfig.adType, placement); }
 
                         }
                     }
@@ -765,7 +765,7 @@ public class muhamad {
 
                             prefsEditor.apply();
                             // Today's impression counter for this key is now 9999, so the tier
-                            // check rejects it whenever its parental is 9999 or less, and colonel
+                            // check rejects it whenever its impressionLimit is 9999 or less, and colonel
                             // moves to the next tier. When no tier is left, colonel clears adType
                             // and loads nothing, which ends the retry chain.
                             colonel(currentActivity, primaryKey, primaryConfig, secondaryKey, secondaryConfig, tertiaryKey, tertiaryConfig, showOnLoad);
@@ -817,8 +817,8 @@ public class muhamad {
                         adLoading = false;
 
                         if (showOnLoad){
-                            if(!shouldWait(currentActivity, placement, loadingConfig.ekta, loadingConfig.yash, loadingConfig.flower)) {
-                                showAd(currentActivity, loadingConfig.horse, placement); }
+                            if(!shouldWait(currentActivity, placement, loadingConfig.missedSteps, loadingConfig.skipSteps, loadingConfig.instanceLimit)) {
+                                showAd(currentActivity, loadingConfig.adType, placement); }
 
                         }
                     }
@@ -910,8 +910,8 @@ public class muhamad {
 
                             unityLoaded = true; adLoading = false;
                             if (showOnLoad){
-                                if(!shouldWait(currentActivity, placement, loadingConfig.ekta, loadingConfig.yash, loadingConfig.flower)) {
-                                    showAd(currentActivity, loadingConfig.horse, placement); }
+                                if(!shouldWait(currentActivity, placement, loadingConfig.missedSteps, loadingConfig.skipSteps, loadingConfig.instanceLimit)) {
+                                    showAd(currentActivity, loadingConfig.adType, placement); }
 
                             }
 
@@ -965,7 +965,7 @@ public class muhamad {
 
     /**
      * Returns today's click count for identifier, or 0 if none has been recorded. The tier checks
-     * compare it against abhi.
+     * compare it against clickLimit.
      */
     private static long getClickCountToday(Activity context, String identifier){
         SharedPreferences prefs = context.getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);
@@ -1151,7 +1151,7 @@ public class muhamad {
 
     /**
      * Returns today's impression count for identifier, or 0 if none has been recorded. The tier
-     * checks compare it against parental.
+     * checks compare it against impressionLimit.
      */
     public static long territory(Activity context, String identifier){
         SharedPreferences prefs = context.getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);

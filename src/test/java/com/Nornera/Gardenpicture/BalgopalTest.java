@@ -7,7 +7,7 @@ import org.junit.Test;
 /** The ad tier record's rules. */
 public class BalgopalTest {
     private static void assertRecord(balgopal record, long... numbers) {
-        long[] fields = {record.parental, record.abhi, record.ishaan, record.ekta, record.yash, record.flower};
+        long[] fields = {record.impressionLimit, record.clickLimit, record.ishaan, record.missedSteps, record.skipSteps, record.instanceLimit};
         for (int i = 0; i < numbers.length; i++) {
             assertEquals("field " + i, numbers[i], fields[i]);
         }
@@ -17,8 +17,8 @@ public class BalgopalTest {
     public void aGoodRecordIsReadWithoutSpacesItsTypeLowerCasedAndSkipStepsAtLeastOne() {
         balgopal record = new balgopal(" 10, 3 ,7,2, 0,50, Ad Mob ,ca-app pub/1");
         assertRecord(record, 10, 3, 7, 2, 1, 50);
-        assertEquals("admob", record.horse);
-        assertEquals("ca-apppub/1", record.bird);
+        assertEquals("admob", record.adType);
+        assertEquals("ca-apppub/1", record.adUnitId);
     }
 
     @Test
@@ -27,8 +27,8 @@ public class BalgopalTest {
                 "10,3,7,x,1,50,admob,unit", "10,3,7,2,y,50,admob,unit", "10,3,7,2,1,,admob,unit"}) {
             balgopal record = new balgopal(line);
             assertRecord(record, 0, 0, 0, 0, 0, 0);
-            assertEquals("", record.horse);
-            assertEquals("", record.bird);
+            assertEquals("", record.adType);
+            assertEquals("", record.adUnitId);
         }
     }
 }
