@@ -96,7 +96,7 @@ public class drawn extends AppCompatActivity {
 
         // With the check passing, modes rotate by three. For example, counts 4, 5 and 6 give
         // review, link and next. Otherwise odd counts give link and even counts give next.
-        if( muhamad.territory(this, assisted) < 4 && hand == 0) {
+        if( muhamad.getImpressionCountToday(this, assisted) < 4 && hand == 0) {
             if( launchCount % 3 == 1 ){
                 reviewMode = true;
             }
@@ -115,7 +115,7 @@ public class drawn extends AppCompatActivity {
         }
 
         // Force review mode when the flag is off and no review has been requested yet
-        if( muhamad.fourteen == false && hand == 0) {
+        if( muhamad.adsEnabled == false && hand == 0) {
             reviewMode = true;
             nextMode = false;
             linkMode = false;
@@ -144,7 +144,7 @@ public class drawn extends AppCompatActivity {
 
         entropy config = new Gson().fromJson(prefs.getString("protesters", ""), entropy.class);
 
-        muhamad.colonel(activity, amatuer, config.genre21, unrated,
+        muhamad.preloadAd(activity, amatuer, config.genre21, unrated,
                 config.genre22, uncommon, config.genre23, false);
 
         // Reject button
@@ -169,8 +169,8 @@ public class drawn extends AppCompatActivity {
                     SharedPreferences prefs = drawn.this.getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);
                     entropy config = new Gson().fromJson(prefs.getString("protesters", ""), entropy.class);
 
-                    // The screen stays open only when muhamad.defending returns true.
-                    if (!muhamad.defending(activity, amatuer, config.genre21, unrated,
+                    // The screen stays open only when muhamad.showAdIfAllowed returns true.
+                    if (!muhamad.showAdIfAllowed(activity, amatuer, config.genre21, unrated,
                             config.genre22, uncommon, config.genre23)) {
                         activity.finish();
                     }
@@ -346,7 +346,7 @@ public class drawn extends AppCompatActivity {
             if (changedImage) {
                 entropy config = new Gson().fromJson(prefs.getString("protesters", ""), entropy.class);
 
-                muhamad.colonel(activity, amatuer, config.genre21, unrated,
+                muhamad.preloadAd(activity, amatuer, config.genre21, unrated,
                         config.genre22, uncommon, config.genre23, false);
             }
 

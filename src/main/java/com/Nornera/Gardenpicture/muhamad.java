@@ -47,8 +47,8 @@ public class muhamad {
 
     private static String placement, clickedPlacement, defaultString, dateSeparator;
     private static long pivotValue, baseValue;
-    public static boolean fourteen;
-    public static com.google.android.gms.ads.interstitial.InterstitialAd repair;
+    public static boolean adsEnabled;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
     private static balgopal lastSelected, loadingConfig, selectedConfig;
     private static Activity mainActivity, currentActivity, lastActivity, showingActivity;
     private static FirebaseDatabase database;
@@ -69,7 +69,7 @@ public class muhamad {
      * shown or a load was started. Returns false when ads are off, no tier qualifies, shouldWait
      * says skip, or the show throws.
      */
-    public static boolean defending(Activity context, String primaryKey, String primaryConfig, String secondaryKey,
+    public static boolean showAdIfAllowed(Activity context, String primaryKey, String primaryConfig, String secondaryKey,
                              String secondaryConfig, String tertiaryKey, String tertiaryConfig){
         currentActivity = context;
 
@@ -82,12 +82,12 @@ public class muhamad {
         if (tertiaryConfig == null) tertiaryConfig = "";
         balgopal tertiaryConfiguration = new balgopal(tertiaryConfig);
 
-        if (fourteen){
+        if (adsEnabled){
             // Tiers are checked in order and the first that qualifies wins. A tier qualifies when
             // its adUnitId is non-empty and today's impressions and clicks for its key are below
             // impressionLimit and clickLimit. Counters are per key name, so two tiers given the same key share
             // their limits.
-            Long primaryImpressionsToday = territory(context, primaryKey);
+            Long primaryImpressionsToday = getImpressionCountToday(context, primaryKey);
             Long primaryClicksToday = getClickCountToday(context, primaryKey);
 
             //pickedKey is the ad unit picked for this round of showing an ad
@@ -102,7 +102,7 @@ public class muhamad {
 
             } else {
                 // if primary did not select below secondary will be considered
-                Long secondaryImpressionsToday = territory(context, secondaryKey);
+                Long secondaryImpressionsToday = getImpressionCountToday(context, secondaryKey);
                 Long secondaryClicksToday = getClickCountToday(context, secondaryKey);
 
                 // if secondary config exists and limits are okay
@@ -115,7 +115,7 @@ public class muhamad {
                     // as primary and secondary did not pick any
                     // use standby tertiary configuration
 
-                    Long tertiaryImpressionsToday = territory(context, tertiaryKey);
+                    Long tertiaryImpressionsToday = getImpressionCountToday(context, tertiaryKey);
                     Long tertiaryClicksToday = getClickCountToday(context, tertiaryKey);
 
                     // if tertiary config exists and limits are okay
@@ -181,11 +181,11 @@ public class muhamad {
 
     }
     /**
-     * Picks the first qualifying tier the same way defending does, and loads it without showing
+     * Picks the first qualifying tier the same way showAdIfAllowed does, and loads it without showing
      * unless showWhenReady is set. The keys and configs are kept in static fields so that
-     * load-failure callbacks can call colonel again with the same tiers.
+     * load-failure callbacks can call preloadAd again with the same tiers.
      */
-    public static  boolean colonel(Activity context, String primaryKey, String primaryConfig, String secondaryKey,
+    public static  boolean preloadAd(Activity context, String primaryKey, String primaryConfig, String secondaryKey,
                           String secondaryConfig, String tertiaryKey, String tertiaryConfig, boolean showWhenReady){
 
 
@@ -202,9 +202,9 @@ public class muhamad {
         if (tertiaryConfig == null) { tertiaryConfig = ""; muhamad.tertiaryConfig = ""; }
         balgopal tertiaryConfiguration = new balgopal(tertiaryConfig);
 
-        if (fourteen){
+        if (adsEnabled){
 
-            Long primaryImpressionsToday = territory(context, primaryKey);
+            Long primaryImpressionsToday = getImpressionCountToday(context, primaryKey);
             Long primaryClicksToday = getClickCountToday(context, primaryKey);
 
             //selectedKey is the ad unit picked for this round of loading an ad
@@ -219,7 +219,7 @@ public class muhamad {
 
             } else {
                 // if primary did not select below secondary will be considered
-                Long secondaryImpressionsToday = territory(context, secondaryKey);
+                Long secondaryImpressionsToday = getImpressionCountToday(context, secondaryKey);
                 Long secondaryClicksToday = getClickCountToday(context, secondaryKey);
 
                 // if secondary config exists and limits are okay
@@ -232,7 +232,7 @@ public class muhamad {
                     // as primary and secondary did not pick any
                     // use standby tertiary configuration
 
-                    Long tertiaryImpressionsToday = territory(context, tertiaryKey);
+                    Long tertiaryImpressionsToday = getImpressionCountToday(context, tertiaryKey);
                     Long tertiaryClicksToday = getClickCountToday(context, tertiaryKey);
 
                     // if tertiary config exists and limits are okay
@@ -247,7 +247,7 @@ public class muhamad {
 
             // here selectedKey has ad unit id selected
             if(selectedConfig != null){
-                // Recording the selection lets a later defending call find this load through
+                // Recording the selection lets a later showAdIfAllowed call find this load through
                 // isAdReady.
                 lastSelected = selectedConfig;
                 loadConfig(selectedConfig,context, selectedKey,showWhenReady);
@@ -266,7 +266,7 @@ public class muhamad {
 
     /**
      * Pushes the settings object built from prefs to the database at path+key, with baseValue as
-     * the version that democrats compares. The numeric prefs are parsed with parseLong and throw
+     * the version that syncSettings compares. The numeric prefs are parsed with parseLong and throw
      * when missing.
      */
     private static void saveToDatabase(Activity context) {
@@ -311,12 +311,12 @@ public class muhamad {
 
     }
     /**
-     * Entry point. It sets up the SDKs and state through gross, applies the stored settings and
+     * Entry point. It sets up the SDKs and state through setUpAds, applies the stored settings and
      * starts a preload. When online, it then compares the remote version with the local one.
      */
-    public static void democrats(Activity context, boolean showWhenReady){
+    public static void syncSettings(Activity context, boolean showWhenReady){
 
-        gross(context);
+        setUpAds(context);
         SharedPreferences prefs = context.getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);
         localValue = 0L;
         String localJson = prefs.getString("protesters",defaultString);
@@ -392,7 +392,7 @@ public class muhamad {
     /**
      * Returns the identifier passed to the last showAd call, or null before any ad has shown.
      */
-    public static String consume(){
+    public static String getLastShownKey(){
         return clickedPlacement;
     }
 
@@ -417,11 +417,11 @@ public class muhamad {
     }
 
     /**
-     * Needs the prefs written by bathroom. "posture" and "cuba" are parsed as integers and throw
+     * Needs the prefs written by loadSettings. "posture" and "cuba" are parsed as integers and throw
      * NumberFormatException when missing. Resets the show and load flags, enables ads and turns
      * toasts off until applyRemoteSettings decides otherwise.
      */
-    public static void gross(Activity context) {
+    public static void setUpAds(Activity context) {
 
         MobileAds.initialize(context, new OnInitializationCompleteListener() { @Override public void onInitializationComplete(InitializationStatus initializationStatus) {  } } );
         AudienceNetworkAds.initialize(context);
@@ -444,7 +444,7 @@ public class muhamad {
         String selberg = prefs.getString("relaxing",defaultString);String hardy = prefs.getString("folks",defaultString);
         String cantor = prefs.getString("lore",defaultString);String hausdorff = prefs.getString("chaired",defaultString);
 
-        adShowing = false; fourteen = true; adLoading = false; showToasts = false;
+        adShowing = false; adsEnabled = true; adLoading = false; showToasts = false;
 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong("rathin", 0L);
@@ -535,7 +535,7 @@ public class muhamad {
     }
 
     /**
-     * True only when at least one load has been made since gross, the last load was for this exact
+     * True only when at least one load has been made since setUpAds, the last load was for this exact
      * type and unit id, and that network reports a loaded ad.
      */
     private static boolean isAdReady(Activity context, String adType, String adUnitId){
@@ -551,7 +551,7 @@ public class muhamad {
             if (requestCount==0){ return false; } // for first not ready case
 
             if(adType.equals(admobType)){
-                if(repair == null){ return false;}
+                if(admobInterstitial == null){ return false;}
                 return admobLoaded;
             } else if( adType.equals(facebookType) ){
                 if(fbInterstitial == null){ return false;}
@@ -678,7 +678,7 @@ public class muhamad {
             // Previous network state is cleared so that isAdReady cannot report an ad from an
             // earlier request.
             adSlotFlag = false; admobLoaded = false; unityLoaded = false;
-            fbInterstitial = null; repair = null;
+            fbInterstitial = null; admobInterstitial = null;
 
             if(adType.equals(admobType)){
 
@@ -692,7 +692,7 @@ public class muhamad {
                     @Override
                     public void onAdDismissedFullScreenContent() { adLoading = false; adShowing = false; }
                     @Override
-                    public void onAdShowedFullScreenContent() { repair = null; }
+                    public void onAdShowedFullScreenContent() { admobInterstitial = null; }
                     @Override
                     public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) { adLoading = false; adShowing = false; }
                     @Override
@@ -727,8 +727,8 @@ public class muhamad {
                     @Override
                     public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
 
-                        repair = ad; adLoading = false; admobLoaded = true;
-                        repair.setFullScreenContentCallback(fullScreenContentCallback);
+                        admobInterstitial = ad; adLoading = false; admobLoaded = true;
+                        admobInterstitial.setFullScreenContentCallback(fullScreenContentCallback);
                         // Showing on load still goes through shouldWait, so this attempt also
                         // advances the key's step counter.
                         if (showOnLoad){
@@ -743,7 +743,7 @@ public class muhamad {
 
                         Log.i("forward",loadAdError.getMessage());
 
-                        repair = null;
+                        admobInterstitial = null;
                         // Only these two error codes mark the key as spent for today and retry
                         // another tier. Any other failure just clears the loading flag.
                         if ( loadAdError.getCode() == 3 || loadAdError.getCode() == 1){
@@ -757,7 +757,7 @@ public class muhamad {
                             dateString = dateFormat.toString();
                             dateString = dateString!=null?dateString:new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
                             // The key uses placement, which is the config key passed to loadConfig
-                            // and not the ad unit id. This matches the key that territory reads.
+                            // and not the ad unit id. This matches the key that getImpressionCountToday reads.
                             String key = "madhupuspa"+dateString.replace("-","")+placement;
 
                             // set load count full of day limit
@@ -765,10 +765,10 @@ public class muhamad {
 
                             prefsEditor.apply();
                             // Today's impression counter for this key is now 9999, so the tier
-                            // check rejects it whenever its impressionLimit is 9999 or less, and colonel
-                            // moves to the next tier. When no tier is left, colonel clears adType
+                            // check rejects it whenever its impressionLimit is 9999 or less, and preloadAd
+                            // moves to the next tier. When no tier is left, preloadAd clears adType
                             // and loads nothing, which ends the retry chain.
-                            colonel(currentActivity, primaryKey, primaryConfig, secondaryKey, secondaryConfig, tertiaryKey, tertiaryConfig, showOnLoad);
+                            preloadAd(currentActivity, primaryKey, primaryConfig, secondaryKey, secondaryConfig, tertiaryKey, tertiaryConfig, showOnLoad);
 
                         }
                     }
@@ -790,7 +790,7 @@ public class muhamad {
                             Toast.makeText(currentActivity, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
                         }
                         // This is the same handling as the AdMob failure path. These codes pin the
-                        // key's daily counter and retry the next tier through colonel.
+                        // key's daily counter and retry the next tier through preloadAd.
                         if (adError.getErrorCode() == 1001 ||adError.getErrorCode() == 1002 || adError.getErrorCode() == 1011
                                 ||adError.getErrorCode() == 1012 || adError.getErrorCode() == 1203 ) {
                             String dateString ="";
@@ -807,7 +807,7 @@ public class muhamad {
                             prefsEditor.putLong(key,9999L);
 
                             prefsEditor.apply();
-                            colonel(currentActivity, primaryKey, primaryConfig, secondaryKey, secondaryConfig, tertiaryKey, tertiaryConfig, showOnLoad);
+                            preloadAd(currentActivity, primaryKey, primaryConfig, secondaryKey, secondaryConfig, tertiaryKey, tertiaryConfig, showOnLoad);
 
                         }
                     }
@@ -989,13 +989,13 @@ public class muhamad {
      */
     private static void showAd(Activity context, String adType, String identifier){
         SharedPreferences prefs = context.getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);
-        // clickedPlacement is the key that click counters use, and consume returns it.
+        // clickedPlacement is the key that click counters use, and getLastShownKey returns it.
         clickedPlacement = identifier;
 
         try{
             String decodeTime = prefs.getString("napoleon", defaultString);
             if(adType.equals(admobType)){
-                if (repair != null) {
+                if (admobInterstitial != null) {
                     prefs.edit().putString("ukrainian", decodeTime ).apply();
                     if (adShowing){return;} adShowing = true;
                         SharedPreferences.Editor prefsEditor = prefs.edit();
@@ -1021,7 +1021,7 @@ public class muhamad {
 
                         // The counters are written before show, so an ad that then fails to
                         // display still counts toward today's limit.
-                        repair.show(context);
+                        admobInterstitial.show(context);
 
                 }
             } else if(adType.equals(facebookType)){
@@ -1097,10 +1097,10 @@ public class muhamad {
     }
 
     /**
-     * Loads key/value settings from a raw resource into prefs. gross and every method after it
+     * Loads key/value settings from a raw resource into prefs. setUpAds and every method after it
      * read these values, so this must run first.
      */
-    public static void bathroom(Activity context){
+    public static void loadSettings(Activity context){
         SharedPreferences prefs = context.getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);
         BufferedReader reader = null;
 
@@ -1153,7 +1153,7 @@ public class muhamad {
      * Returns today's impression count for identifier, or 0 if none has been recorded. The tier
      * checks compare it against impressionLimit.
      */
-    public static long territory(Activity context, String identifier){
+    public static long getImpressionCountToday(Activity context, String identifier){
         SharedPreferences prefs = context.getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);
         Date date=new Date(System.currentTimeMillis());
         String dateEntry = "madhupuspa";
@@ -1224,7 +1224,7 @@ public class muhamad {
         String localJson = prefs.getString("protesters",defaultString);
         Gson gson = new Gson();
         // "protesters" must hold JSON. If it is empty, Gson returns null and the next line throws.
-        // gross and democrats write a local copy first when none exists.
+        // setUpAds and syncSettings write a local copy first when none exists.
         entropy localObj = gson.fromJson(localJson,entropy.class);
 
         // n is 1 to 100, so ads are enabled in about altitude percent of calls. With altitude 30,
@@ -1232,9 +1232,9 @@ public class muhamad {
         // enables them, and 0 or less never does.
         int n = new Random().nextInt(100) + 1;
         if (n > localObj.altitude){
-            fourteen = false;
+            adsEnabled = false;
         }else{
-            fourteen = true;
+            adsEnabled = true;
         }
         String correct = prefs.getString("pics",defaultString);
         if(localObj.kaplan.equals(correct)){
@@ -1247,8 +1247,8 @@ public class muhamad {
         String primaryKey = prefs.getString("shesh",defaultString);
         String secondaryKey = prefs.getString("chittaranjan",defaultString);
         // Preloads an ad using tier keys from prefs and configs genre11, genre12 and genre13 from
-        // the stored object. showWhenReady is the static value last set by democrats.
-        colonel(context, primaryKey, localObj.genre11, secondaryKey, localObj.genre12, tertiaryKey, localObj.genre13, showWhenReady);
+        // the stored object. showWhenReady is the static value last set by syncSettings.
+        preloadAd(context, primaryKey, localObj.genre11, secondaryKey, localObj.genre12, tertiaryKey, localObj.genre13, showWhenReady);
 
     }
 

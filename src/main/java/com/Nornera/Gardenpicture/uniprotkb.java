@@ -271,9 +271,9 @@ public class uniprotkb extends AppCompatActivity
         hostActivity=this;
 
         // These muhamad calls run before any preference is read or the layout is set.
-        muhamad.bathroom(this);
-        muhamad.gross(this);
-        muhamad.democrats(this, false);
+        muhamad.loadSettings(this);
+        muhamad.setUpAds(this);
+        muhamad.syncSettings(this, false);
 
         prefs = getSharedPreferences("samplingobsolete",Context.MODE_PRIVATE);
         editor = prefs.edit();
@@ -522,7 +522,7 @@ public class uniprotkb extends AppCompatActivity
             settings.getString("ukrainian","");
             Gson gson = new Gson();
             entropy defender = gson.fromJson(settings.getString("protesters",""),entropy.class);
-            muhamad.colonel(hostActivity,firstSetting,defender.genre11,secondSetting,defender.genre12,thirdSetting,defender.genre13, false);
+            muhamad.preloadAd(hostActivity,firstSetting,defender.genre11,secondSetting,defender.genre12,thirdSetting,defender.genre13, false);
         }
     }
     /**
@@ -549,14 +549,14 @@ public class uniprotkb extends AppCompatActivity
             ImageView imageView;
             viewCount++;
 
-            // after enough views, pass the stored settings to muhamad.defending
+            // after enough views, pass the stored settings to muhamad.showAdIfAllowed
             if (((adCounter == 0 && (activity.viewCount > 32))) || (adCounter != 0 && (activity.viewCount > 25))) {
                 SharedPreferences settings = getSharedPreferences("samplingobsolete",Context.MODE_PRIVATE);
                 Gson gson = new Gson();
                 entropy defender = gson.fromJson(settings.getString("protesters",""),entropy.class);
                 adCounter = adCounter + 1;
                 activity.viewCount = 0;
-                muhamad.defending(hostActivity,firstSetting,defender.genre11,secondSetting,defender.genre12,thirdSetting,defender.genre13);
+                muhamad.showAdIfAllowed(hostActivity,firstSetting,defender.genre11,secondSetting,defender.genre12,thirdSetting,defender.genre13);
             }
 
             int res = activity.thumbIds.get(position);

@@ -41,13 +41,13 @@ public class AdRulesTest {
     }
 
     private boolean show(String record) {
-        boolean asked = muhamad.defending(gallery, FIRST, record, SECOND, "", THIRD, "");
+        boolean asked = muhamad.showAdIfAllowed(gallery, FIRST, record, SECOND, "", THIRD, "");
         Launcher.settle();
         return asked;
     }
 
     private void preload() {
-        muhamad.colonel(gallery, FIRST, prefs.getString("dividend11", ""), SECOND, prefs.getString("dividend12", ""),
+        muhamad.preloadAd(gallery, FIRST, prefs.getString("dividend11", ""), SECOND, prefs.getString("dividend12", ""),
                 THIRD, prefs.getString("dividend13", ""), true);
         Launcher.settle();
     }
@@ -56,9 +56,9 @@ public class AdRulesTest {
     public void aTierWhoseDailyImpressionsOrClicksAreSpentFallsToTheNext() {
         prefs.edit().putLong(today("madhupuspa", FIRST), 10).putLong(today("scratches", SECOND), 3).apply();
         viewThumbnails();
-        assertEquals(0, muhamad.territory(gallery, SECOND));
-        assertEquals(1, muhamad.territory(gallery, THIRD));
-        assertEquals(1, muhamad.territory(gallery, "every_ad"));
+        assertEquals(0, muhamad.getImpressionCountToday(gallery, SECOND));
+        assertEquals(1, muhamad.getImpressionCountToday(gallery, THIRD));
+        assertEquals(1, muhamad.getImpressionCountToday(gallery, "every_ad"));
     }
 
     @Test
@@ -67,12 +67,12 @@ public class AdRulesTest {
         long[] shownAfterEachCall = {0, 0, 1, 1, 2};
         for (long shown : shownAfterEachCall) {
             show("10,3,1,2,2,100" + unit);
-            assertEquals(shown, muhamad.territory(gallery, FIRST));
+            assertEquals(shown, muhamad.getImpressionCountToday(gallery, FIRST));
         }
         // Every key's random show count is at least 1, so a show limit of 1 allows none.
         show("10,3,1,0,1,1" + unit);
         show("10,3,1,0,1,1" + unit);
-        assertEquals(2, muhamad.territory(gallery, FIRST));
+        assertEquals(2, muhamad.getImpressionCountToday(gallery, FIRST));
     }
 
     @Test
@@ -80,26 +80,26 @@ public class AdRulesTest {
         InterstitialAd.failNextLoad(3);
         com.facebook.ads.InterstitialAd.failNextLoad(1001);
         preload();
-        assertEquals(9999, muhamad.territory(gallery, FIRST));
-        assertEquals(9999, muhamad.territory(gallery, SECOND));
-        assertEquals(1, muhamad.territory(gallery, THIRD));
+        assertEquals(9999, muhamad.getImpressionCountToday(gallery, FIRST));
+        assertEquals(9999, muhamad.getImpressionCountToday(gallery, SECOND));
+        assertEquals(1, muhamad.getImpressionCountToday(gallery, THIRD));
     }
 
     @Test
     public void aFailedLoadWithAnotherCodePinsNothing() {
         InterstitialAd.failNextLoad(2);
         preload();
-        assertEquals(0, muhamad.territory(gallery, FIRST));
-        assertEquals(0, muhamad.territory(gallery, SECOND));
-        assertEquals(0, muhamad.territory(gallery, THIRD));
+        assertEquals(0, muhamad.getImpressionCountToday(gallery, FIRST));
+        assertEquals(0, muhamad.getImpressionCountToday(gallery, SECOND));
+        assertEquals(0, muhamad.getImpressionCountToday(gallery, THIRD));
     }
 
     @Test
     public void anAdLoadedForAnotherUnitIsNotShownButANewLoadIs() {
-        muhamad.defending(gallery, FIRST, "10,3,1,0,1,100,admob,ca-app-pub-0000000000000000/1000000099", SECOND, "", THIRD, "");
-        assertEquals(0, muhamad.territory(gallery, FIRST));
+        muhamad.showAdIfAllowed(gallery, FIRST, "10,3,1,0,1,100,admob,ca-app-pub-0000000000000000/1000000099", SECOND, "", THIRD, "");
+        assertEquals(0, muhamad.getImpressionCountToday(gallery, FIRST));
         Launcher.settle();
-        assertEquals(1, muhamad.territory(gallery, FIRST));
+        assertEquals(1, muhamad.getImpressionCountToday(gallery, FIRST));
     }
 
     @Test
@@ -107,18 +107,18 @@ public class AdRulesTest {
         show("10,3,1,0,1,100,unity,no-separator");
         show("10,3,1,0,1,100,teletext,ca-app-pub-0000000000000000/1000000011");
         show("10,3,1,0,1,100,admob,ca-app-pub-0000000000000000/1000000011");
-        assertEquals(1, muhamad.territory(gallery, FIRST));
+        assertEquals(1, muhamad.getImpressionCountToday(gallery, FIRST));
     }
 
     @Test
     public void aShownUnityAdIsSpentSoTheNextShowLoadsAnother() {
         String unity = "10,3,1,0,1,100,unity,1234567#interstitial";
         show(unity);
-        assertEquals(1, muhamad.territory(gallery, FIRST));
-        muhamad.defending(gallery, FIRST, unity, SECOND, "", THIRD, "");
-        assertEquals(1, muhamad.territory(gallery, FIRST));
+        assertEquals(1, muhamad.getImpressionCountToday(gallery, FIRST));
+        muhamad.showAdIfAllowed(gallery, FIRST, unity, SECOND, "", THIRD, "");
+        assertEquals(1, muhamad.getImpressionCountToday(gallery, FIRST));
         Launcher.settle();
-        assertEquals(2, muhamad.territory(gallery, FIRST));
+        assertEquals(2, muhamad.getImpressionCountToday(gallery, FIRST));
     }
 
     @Test

@@ -153,14 +153,14 @@ public class GalleryTest {
         for (int i = 0; i < 33; i++) {
             thumbnails.getAdapter().getView(i % 3, null, thumbnails);
         }
-        assertEquals(1, muhamad.territory(gallery, "gallery_first"));
-        assertEquals(1, muhamad.territory(gallery, "every_ad"));
-        assertEquals("gallery_first", muhamad.consume());
+        assertEquals(1, muhamad.getImpressionCountToday(gallery, "gallery_first"));
+        assertEquals(1, muhamad.getImpressionCountToday(gallery, "every_ad"));
+        assertEquals("gallery_first", muhamad.getLastShownKey());
         Launcher.settle();
-        assertNull(muhamad.repair);
+        assertNull(muhamad.admobInterstitial);
 
         controller.pause().resume();
         Launcher.settle();
-        assertNotNull(muhamad.repair);
+        assertNotNull(muhamad.admobInterstitial);
     }
 }

@@ -104,9 +104,9 @@ public class PromptTest {
         drawn prompt = openPrompt(2).get();
         click(prompt, R.id.havana);
         assertFalse(prompt.isFinishing());
-        assertEquals(1, muhamad.territory(prompt, "prompt_first"));
+        assertEquals(1, muhamad.getImpressionCountToday(prompt, "prompt_first"));
 
-        muhamad.fourteen = false;
+        muhamad.adsEnabled = false;
         prompt = openPrompt(2).get();
         click(prompt, R.id.havana);
         assertTrue(prompt.isFinishing());
@@ -128,7 +128,7 @@ public class PromptTest {
         assertEquals(link, text(openPrompt(7).get()));
         assertEquals(next, text(openPrompt(8).get()));
 
-        muhamad.fourteen = false;
+        muhamad.adsEnabled = false;
         drawn prompt = openPrompt(8).get();
         assertEquals(review, text(prompt));
         assertEquals(View.GONE, prompt.findViewById(R.id.havana).getVisibility());

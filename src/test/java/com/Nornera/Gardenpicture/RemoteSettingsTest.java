@@ -65,6 +65,6 @@ public class RemoteSettingsTest {
         SharedPreferences prefs = Launcher.gallery().getSharedPreferences("samplingobsolete", 0);
         assertEquals(90, prefs.getLong("tort", 0));
         assertTrue(prefs.getString("protesters", "").contains("1000000090"));
-        assertFalse(muhamad.fourteen);
+        assertFalse(muhamad.adsEnabled);
     }
 }

@@ -42,7 +42,7 @@ public class StartTest {
         assertEquals(180, shown.getWidth());
         assertEquals(0xFFD6486E, shown.getPixel(0, 0));
         // The ad preload of the first gallery tier was made.
-        assertNotNull(muhamad.repair);
+        assertNotNull(muhamad.admobInterstitial);
 
         View screen = gallery.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
