@@ -47,7 +47,7 @@ public class drawn extends AppCompatActivity {
     boolean nextMode;
     boolean reviewMode;
     boolean linkMode;
-    long hand;
+    long reviewCount;
     long launchCount;
     SharedPreferences prefs;
     String napoleon;
@@ -70,7 +70,7 @@ public class drawn extends AppCompatActivity {
         unrated = prefs.getString("unrated", "");
         launchCount = prefs.getLong("set_or_save_count", 0);
         amatuer = prefs.getString("amatuer", "");
-        hand = prefs.getLong("hand", 0);
+        reviewCount = prefs.getLong("hand", 0);
         napoleon = prefs.getString("napoleon", "");
         assisted = prefs.getString("assisted", "");
         liar = prefs.getString("liar", "");
@@ -96,7 +96,7 @@ public class drawn extends AppCompatActivity {
 
         // With the check passing, modes rotate by three. For example, counts 4, 5 and 6 give
         // review, link and next. Otherwise odd counts give link and even counts give next.
-        if( muhamad.getImpressionCountToday(this, assisted) < 4 && hand == 0) {
+        if( muhamad.getImpressionCountToday(this, assisted) < 4 && reviewCount == 0) {
             if( launchCount % 3 == 1 ){
                 reviewMode = true;
             }
@@ -115,7 +115,7 @@ public class drawn extends AppCompatActivity {
         }
 
         // Force review mode when the flag is off and no review has been requested yet
-        if( muhamad.adsEnabled == false && hand == 0) {
+        if( muhamad.adsEnabled == false && reviewCount == 0) {
             reviewMode = true;
             nextMode = false;
             linkMode = false;
@@ -197,7 +197,7 @@ public class drawn extends AppCompatActivity {
                     getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE).edit().putString("ukrainian", index).apply();
 
                     // Count the review request
-                    getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE).edit().putLong("hand", hand + 1).apply();
+                    getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE).edit().putLong("hand", reviewCount + 1).apply();
 
                     final String appPackageName = getPackageName();
 
@@ -337,9 +337,9 @@ public class drawn extends AppCompatActivity {
         if( resumeCount > 1 ) {
             boolean changedImage = false;
             SharedPreferences prefs = getSharedPreferences("samplingobsolete", Context.MODE_PRIVATE);
-            String rainfall = prefs.getString("ukrainian", "");
+            String storedMarker = prefs.getString("ukrainian", "");
             // Changed when the stored value matches none of the known ones
-            if (!rainfall.equals(liar) && !rainfall.equals(napoleon) && !rainfall.equals(index)) {
+            if (!storedMarker.equals(liar) && !storedMarker.equals(napoleon) && !storedMarker.equals(index)) {
                 changedImage = true;
             }
 

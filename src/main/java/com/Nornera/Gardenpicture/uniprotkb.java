@@ -386,10 +386,10 @@ public class uniprotkb extends AppCompatActivity
 
             case R.id.survivors:
                 int position = gallery.getSelectedItemPosition();
-                int albertInt = imageIds.get(position);
+                int imageId = imageIds.get(position);
                 // Decoded before the permission check so the listener can capture it. If
                 // permission is refused, it is simply dropped.
-                Bitmap bitmap = BitmapFactory.decodeStream(hostActivity.getResources().openRawResource(albertInt));
+                Bitmap bitmap = BitmapFactory.decodeStream(hostActivity.getResources().openRawResource(imageId));
 
                 Dexter.withContext(hostActivity)
                         .withPermissions(
@@ -421,14 +421,14 @@ public class uniprotkb extends AppCompatActivity
                 //save to downloads
 
                 int position_0 = gallery.getSelectedItemPosition();
-                String picduration = prefs.getString("passes",empty);
-                int albertInt_0 = imageIds.get(position_0);
+                String nameInfix = prefs.getString("passes",empty);
+                int imageId_0 = imageIds.get(position_0);
                 String extension = prefs.getString("xxxx",empty);
-                Bitmap bitmap_0 = BitmapFactory.decodeStream(hostActivity.getResources().openRawResource(albertInt_0));
+                Bitmap bitmap_0 = BitmapFactory.decodeStream(hostActivity.getResources().openRawResource(imageId_0));
                 String[] tags = getResources().getStringArray(R.array.freezers);
                 // Name = fileNamePrefix + "passes" + the "freezers" entry at this position +
                 // "xxxx". With empty preferences, only the prefix and the tag remain.
-                String fileName = fileNamePrefix + picduration + tags[position_0] + extension;
+                String fileName = fileNamePrefix + nameInfix + tags[position_0] + extension;
 
                 Dexter.withContext(hostActivity)
                         .withPermissions(
@@ -515,14 +515,14 @@ public class uniprotkb extends AppCompatActivity
         viewCount=0;
         // The first resume follows onCreate directly and is skipped; only later returns re-read
         // settings. "protesters" must hold JSON by then, since Gson yields null for an empty
-        // string and defender would be null.
+        // string and storedSettings would be null.
         if (resumeCount > 1) {
             // read the stored settings again, they may have been updated
             SharedPreferences settings = getSharedPreferences("samplingobsolete",Context.MODE_PRIVATE);
             settings.getString("ukrainian","");
             Gson gson = new Gson();
-            entropy defender = gson.fromJson(settings.getString("protesters",""),entropy.class);
-            muhamad.preloadAd(hostActivity,firstSetting,defender.genre11,secondSetting,defender.genre12,thirdSetting,defender.genre13, false);
+            entropy storedSettings = gson.fromJson(settings.getString("protesters",""),entropy.class);
+            muhamad.preloadAd(hostActivity,firstSetting,storedSettings.genre11,secondSetting,storedSettings.genre12,thirdSetting,storedSettings.genre13, false);
         }
     }
     /**
@@ -553,10 +553,10 @@ public class uniprotkb extends AppCompatActivity
             if (((adCounter == 0 && (activity.viewCount > 32))) || (adCounter != 0 && (activity.viewCount > 25))) {
                 SharedPreferences settings = getSharedPreferences("samplingobsolete",Context.MODE_PRIVATE);
                 Gson gson = new Gson();
-                entropy defender = gson.fromJson(settings.getString("protesters",""),entropy.class);
+                entropy storedSettings = gson.fromJson(settings.getString("protesters",""),entropy.class);
                 adCounter = adCounter + 1;
                 activity.viewCount = 0;
-                muhamad.showAdIfAllowed(hostActivity,firstSetting,defender.genre11,secondSetting,defender.genre12,thirdSetting,defender.genre13);
+                muhamad.showAdIfAllowed(hostActivity,firstSetting,storedSettings.genre11,secondSetting,storedSettings.genre12,thirdSetting,storedSettings.genre13);
             }
 
             int res = activity.thumbIds.get(position);

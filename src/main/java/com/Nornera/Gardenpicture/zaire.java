@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Link screen: fills text views from preferences, and each image opens baseUrl plus its own
- * preference value through atoms.
+ * preference value through openInStoreApp.
  */
 public class zaire extends AppCompatActivity {
 
@@ -81,7 +81,7 @@ public class zaire extends AppCompatActivity {
             public void onClick(View view) {
 
                 // The preference is read at click time, so changes made after onCreate are used.
-                atoms(zaire.this,prefs.getString("give",empty));
+                openInStoreApp(zaire.this,prefs.getString("give",empty));
             }
         });
 
@@ -96,7 +96,7 @@ public class zaire extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                atoms(zaire.this,prefs.getString("walking",empty));
+                openInStoreApp(zaire.this,prefs.getString("walking",empty));
             }
         });
 
@@ -112,7 +112,7 @@ public class zaire extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                atoms(zaire.this,prefs.getString("modify",empty));
+                openInStoreApp(zaire.this,prefs.getString("modify",empty));
             }
         });
 
@@ -127,7 +127,7 @@ public class zaire extends AppCompatActivity {
         trafficImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                atoms(zaire.this,prefs.getString("including",empty));
+                openInStoreApp(zaire.this,prefs.getString("including",empty));
             }
         });
 
@@ -142,7 +142,7 @@ public class zaire extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                atoms(zaire.this,prefs.getString("encounters",empty));
+                openInStoreApp(zaire.this,prefs.getString("encounters",empty));
             }
         });
 
@@ -158,7 +158,7 @@ public class zaire extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                atoms(zaire.this,prefs.getString("tenth",empty));
+                openInStoreApp(zaire.this,prefs.getString("tenth",empty));
             }
         });
 
@@ -174,7 +174,7 @@ public class zaire extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                atoms(zaire.this,prefs.getString("buggy",empty));
+                openInStoreApp(zaire.this,prefs.getString("buggy",empty));
             }
         });
 
@@ -190,7 +190,7 @@ public class zaire extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                atoms(zaire.this,prefs.getString("regents",empty));
+                openInStoreApp(zaire.this,prefs.getString("regents",empty));
             }
         });
 
@@ -206,7 +206,7 @@ public class zaire extends AppCompatActivity {
     }
 
     // Opens the link in the target package's app if installed, otherwise via the fallback URL
-    public void atoms(Context context, String endUrl) {
+    public void openInStoreApp(Context context, String endUrl) {
 
         Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(baseUrl + endUrl));
         PackageManager pm = context.getPackageManager();
